@@ -351,9 +351,9 @@ public class DataIndicator extends ChartDecoration {
 		} else {
 			int y1 = getCoordinateSystem(axisIndex).yToDisplay(range.getMin());
 			int y2 = getCoordinateSystem(axisIndex).yToDisplay(range.getMax());
-			// On screen, min is expected below max (y1 >= y2). The band is tested and filled from
-			// y2 with height y1 - y2.
-			if (y1 > plotRect.y + plotRect.height || y2 < plotRect.y) {
+			// On screen, min is expected below max (y1 >= y2). The band is skipped only when it lies
+			// entirely below or above the plot, and filled from y2 with height y1 - y2.
+			if (y2 > plotRect.y + plotRect.height || y1 < plotRect.y) {
 				return false;
 			}
 			if (style.isFillOn()) {

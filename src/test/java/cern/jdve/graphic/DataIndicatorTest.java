@@ -53,6 +53,10 @@ public class DataIndicatorTest {
 		assertEquals(0xFF, inside & 0xFF);
 		assertTrue("white shows through", (inside >> 16 & 0xFF) > 128);
 
+		band.setRange(new DataRange(-5, 20));
+		image = ChartTest.paint(chart);
+		assertNotEquals(Color.WHITE.getRGB(), image.getRGB(plot.x + 3, plot.y + 3));
+
 		band.setRange(new DataRange(20, 30));
 		image = ChartTest.paint(chart);
 		assertEquals(Color.WHITE.getRGB(), image.getRGB(plot.x + 3, plot.y + 3));
